@@ -1,0 +1,5 @@
+package com.dalletia.telugucomedy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,177 @@
+package com.dalletia.telugucomedy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.TCViewPager;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.dalletia.telugucomedy.controls.CirclePageIndicator;
+
+/**
+ * About screen with two swipeable pages. Page one links to store listings, the website, email and
+ * rating. Both pages have a close button.
+ */
+public class Information extends Activity implements OnClickListener {
+	private TCViewPager mPager;
+	private LayoutInflater inflater;
+	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.pager);
+		inflater = getLayoutInflater();
+		mPager = (TCViewPager) findViewById(R.id.pager);
+		mPager.setAdapter(new CircleFragmentAdapter());
+		CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+		mIndicator.setViewPager(mPager);
+	}
+
+	/**
+	 * Two fixed pages. getCount must stay in step with the cases in instantiateItem, because any
+	 * other position leaves v null.
+	 */
+	class CircleFragmentAdapter extends PagerAdapter {
+		@Override
+		public int getCount() {
+			return 2;
+		}
+
+		@Override
+		public Object instantiateItem(View container, int position) {
+			View v = null;
+			// These are locals, so every call inflates a fresh page view and binds its listeners.
+			boolean page1Ready = false;
+			RelativeLayout rlInfopage1 = null;
+			boolean page2Ready = false;
+			RelativeLayout rlInfopage2 = null;
+			switch (position) {
+			case 0:
+				if (!page1Ready) {
+					rlInfopage1 = (RelativeLayout) inflater
+							.inflate(R.layout.activity_info1, null);
+					((ImageView) rlInfopage1
+							.findViewById(R.id.ivMmts))
+							.setOnClickListener(Information.this);
+					((ImageView) rlInfopage1
+							.findViewById(R.id.ivMmts))
+							.setOnClickListener(Information.this);
+					((ImageView) rlInfopage1
+							.findViewById(R.id.ivHydCalls))
+							.setOnClickListener(Information.this);
+					((ImageView) rlInfopage1
+							.findViewById(R.id.ivIndianHolidays))
+							.setOnClickListener(Information.this);
+					((Button) rlInfopage1
+							.findViewById(R.id.btnWebsite))
+							.setOnClickListener(Information.this);
+					((Button) rlInfopage1
+							.findViewById(R.id.btnEmail))
+							.setOnClickListener(Information.this);
+					((Button) rlInfopage1
+							.findViewById(R.id.btnRating))
+							.setOnClickListener(Information.this);
+					((ImageView) rlInfopage1
+							.findViewById(R.id.btnClose))
+							.setOnClickListener(Information.this);
+				}
+				v = rlInfopage1;
+
+				break;
+			case 1:
+				if (!page2Ready) {
+					rlInfopage2 = (RelativeLayout) inflater
+							.inflate(R.layout.activity_info2, null);
+					((ImageView) rlInfopage2
+							.findViewById(R.id.btnClose))
+							.setOnClickListener(Information.this);
+				}
+				v = rlInfopage2;
+				break;
+			default:
+				break;
+			}
+			((ViewPager) container).addView(v);
+			// The view itself is the page key, which isViewFromObject compares by identity.
+			return v;
+		}
+
+		@Override
+		public void destroyItem(View container, int position, Object view) {
+			((ViewPager) container).removeView((View) view);
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			// Identity comparison holds because instantiateItem returns the same view it added to
+			// the pager.
+			return view == object;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ivMmts:
+			ShowWebPage("market://details?id=com.org.mmts");
+			break;
+		case R.id.ivHydCalls:
+			ShowWebPage("market://details?id=com.org.emercalls");
+			break;
+		case R.id.ivIndianHolidays:
+			ShowWebPage("market://details?id=com.org.dalletia.holidayfinder");
+			break;
+		case R.id.btnWebsite:
+			ShowWebPage("http://www.vendor.example");
+			break;
+		case R.id.btnEmail:
+			SendEmail();
+			break;
+		case R.id.btnRating:
+			ShowWebPage("market://details?id=com.dalletia.telugucomedy");
+			break;
+		case R.id.btnClose:
+			// Reverses the push-up pair that Home uses when opening this screen.
+			overridePendingTransition(R.anim.push_up_out, R.anim.push_up_in);
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Opens a chooser with the support address and subject filled in. The body is a single space
+	 * and the chooser title is empty.
+	 */
+	private void SendEmail() {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("plain/text");
+		intent.putExtra(Intent.EXTRA_EMAIL,
+				new String[] { "support@vendor.example" });
+		intent.putExtra(Intent.EXTRA_SUBJECT, "TeluguComedy");
+		intent.putExtra(Intent.EXTRA_TEXT, " ");
+		startActivity(Intent.createChooser(intent, ""));
+	}
+
+	/**
+	 * startActivity raises ActivityNotFoundException when no installed app handles the URI.
+	 */
+	private void ShowWebPage(String webUrl) {
+		Uri uri = Uri.parse(webUrl);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		startActivity(intent);
+	}
+
+}
