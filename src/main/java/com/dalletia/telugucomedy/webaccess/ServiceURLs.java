@@ -5,7 +5,8 @@ public class ServiceURLs {
 	public static final String DEVELOPMENT_SERVER = "http://203.0.113.10:90/test/moviedb/service.php/movies";
 	public static final String LIVE_SERVER = "";
 
-	public static final String BASE_URL = DEVELOPMENT_SERVER;
+	/** The system property telugucomedy.server points the app at another server. */
+	public static final String BASE_URL = System.getProperty("telugucomedy.server", DEVELOPMENT_SERVER);
 
 	public static final String FB_USER_PIC_URL = "http://graph.facebook.com/%s/picture?type=large";
 

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook Android SDK (a sign-in service that is not rebuilt here): only the
+ * members that the app calls, without any network.
+ */
+package com.facebook;
+
+public class FacebookOperationCanceledException extends FacebookException {
+	public FacebookOperationCanceledException(String message) {
+		super(message);
+	}
+}
