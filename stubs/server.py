@@ -108,7 +108,9 @@ class Handler(BaseHTTPRequestHandler):
                     return self.send(404, {'error': 'Not found'})
                 self.send(200, action(request))
             elif path.startswith('/twitter/'):
-                twitter(self, path[len('/twitter'):], oauth_params(self.headers.get('Authorization')), parse_qs(text))
+                # OAuth parameters come in the Authorization header and in the form body.
+                form = {key: values[0] for key, values in parse_qs(text).items()}
+                twitter(self, path[len('/twitter'):], dict(form, **oauth_params(self.headers.get('Authorization'))), form)
             else:
                 self.send(404, {'error': 'Not found'})
 
@@ -244,7 +246,7 @@ def twitter(handler, path, oauth, form):
         account = access_tokens.get(oauth.get('oauth_token'))
         if account is None:
             return handler.send(401, {'errors': [{'message': 'Invalid or expired token', 'code': 89}]})
-        text = form.get('status', [''])[0]
+        text = form.get('status', '')
         mine = [s for s in statuses if s['user_id'] == account['user_id']]
         if mine and mine[-1]['text'] == text:
             return handler.send(403, {'errors': [{'message': 'Status is a duplicate.', 'code': 187}]})

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -130,6 +131,15 @@ public abstract class AppTest {
 			}
 		});
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvText)).getText().toString();
+	}
+
+	/** Runs the action and returns what it started for a result (null for nothing). */
+	protected static ShadowActivity.IntentForResult startedForResult(Activity activity, Runnable action) {
+		while (shadowOf(activity).getNextStartedActivityForResult() != null)
+			;
+		action.run();
+		idle();
+		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
 	protected static Runnable click(final View view) {
