@@ -94,6 +94,9 @@ public abstract class AppTest {
 	/** Starts the app at its launcher screen and returns the Home that it opens. */
 	protected static Home launchApp() throws Exception {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		// Screens that earlier steps started stay queued; Home only comes after the sync.
+		while (shadowOf(splash).getNextStartedActivity() != null)
+			;
 		idle();
 		return start(Home.class, waitForStarted(splash));
 	}
