@@ -101,18 +101,26 @@ public class AccountsTest extends AppTest {
 					: registration.getString(registration.getResources().getIdentifier(step[5], "string", registration.getPackageName()));
 			assertEquals(expected, popupAfter(click(registration.findViewById(R.id.btnRegister))));
 		}
+		disconnectNetwork();
+		assertEquals(registration.getString(R.string.network_not_available),
+				popupAfter(click(registration.findViewById(R.id.btnRegister))));
 		assertFalse(preferences().contains("isLoginorNot"));
+	}
+
+	/** An app on the device that handles the crop action. */
+	private static void installCropApp(Activity activity) {
+		ResolveInfo cropApp = new ResolveInfo();
+		cropApp.activityInfo = new ActivityInfo();
+		cropApp.activityInfo.packageName = "com.example.crop";
+		cropApp.activityInfo.name = "com.example.crop.CropActivity";
+		shadowOf(activity.getPackageManager())
+				.addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), cropApp);
 	}
 
 	@Test
 	public void registrationUploadsTheCroppedGalleryPhotoAndLogsIn() throws Exception {
 		UserRegistration registration = open(openLogin(), R.id.btnRegister, UserRegistration.class);
-		ResolveInfo cropApp = new ResolveInfo();
-		cropApp.activityInfo = new ActivityInfo();
-		cropApp.activityInfo.packageName = "com.example.crop";
-		cropApp.activityInfo.name = "com.example.crop.CropActivity";
-		shadowOf(registration.getPackageManager())
-				.addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), cropApp);
+		installCropApp(registration);
 
 		ShadowActivity.IntentForResult gallery = startedForResult(registration, click(registration.findViewById(R.id.btnChoosePhoto)));
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
@@ -164,12 +172,7 @@ public class AccountsTest extends AppTest {
 	public void takenPhotoGoesToTheCropApp() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		UserRegistration registration = open(openLogin(), R.id.btnRegister, UserRegistration.class);
-		ResolveInfo cropApp = new ResolveInfo();
-		cropApp.activityInfo = new ActivityInfo();
-		cropApp.activityInfo.packageName = "com.example.crop";
-		cropApp.activityInfo.name = "com.example.crop.CropActivity";
-		shadowOf(registration.getPackageManager())
-				.addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), cropApp);
+		installCropApp(registration);
 		ShadowActivity.IntentForResult camera = startedForResult(registration, click(registration.findViewById(R.id.btnTakePhoto)));
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		ShadowActivity.IntentForResult crop = startedForResult(registration,

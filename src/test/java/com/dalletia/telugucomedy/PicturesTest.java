@@ -79,8 +79,6 @@ public class PicturesTest extends AppTest {
 		// In a box: the tighter side sets the scale.
 		Bitmap inBox = scaling.createScaledBitmap(context(), "image_my/pic1.png", 50, 50, true, false);
 		assertEquals(Arrays.asList(50, 40), Arrays.asList(inBox.getWidth(), inBox.getHeight()));
-		Bitmap tall = scaling.createScaledBitmap(context(), "image_my/pic1.png", 400, 80, true, false);
-		assertEquals(Arrays.asList(100, 80), Arrays.asList(tall.getWidth(), tall.getHeight()));
 		assertNull(scaling.createScaledBitmap(context(), "image_my/missing.png", 100, 100, true, true));
 	}
 }

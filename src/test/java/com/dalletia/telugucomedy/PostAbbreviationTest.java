@@ -120,11 +120,8 @@ public class PostAbbreviationTest extends AppTest {
 		}
 		assertTrue(((TopSubmittersDO) list.getAdapter().getView(0, null, list).getTag()).user_pic.startsWith(SERVER));
 		final ImageView picture = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.ivProfileIcon);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return picture.getDrawable() instanceof BitmapDrawable;
-			}
-		});
+		// The server's picture, scaled to the row's 70 px width, replaces the avatar placeholder.
+		waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 70);
 	}
 
 	@Test

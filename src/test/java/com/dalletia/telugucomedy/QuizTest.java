@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -76,6 +77,9 @@ public class QuizTest extends AppTest {
 		for (int i = 0; i < 4; i++)
 			assertEquals(new String[] { first.answer1, first.answer2, first.answer3, first.answer4 }[i], text(quiz, OPTIONS[i]));
 		assertEquals(first.question_pic, quiz.findViewById(R.id.ivImg).getTag());
+		// The picture that the sync fetched, at the screen's width.
+		final ImageView picture = (ImageView) quiz.findViewById(R.id.ivImg);
+		waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == AppConstants.DEVICE_DISPLAY_WIDTH);
 		assertFalse(quiz.findViewById(R.id.btnPrev).isEnabled());
 
 		quiz.findViewById(R.id.btnNext).performClick();
