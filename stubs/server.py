@@ -23,6 +23,8 @@ with open(os.path.join(HERE, 'seed.json')) as f:
     SEED = json.load(f)
 with open(os.path.join(HERE, 'placeholder.png'), 'rb') as f:
     PLACEHOLDER = f.read()
+with open(os.path.join(HERE, 'sample.mp4'), 'rb') as f:
+    SAMPLE_VIDEO = f.read()  # a plain one-second clip, played for every known video
 
 lock = threading.Lock()
 users = {u['user_id']: dict(u, pic=None) for u in SEED['users']}
@@ -90,7 +92,7 @@ class Handler(BaseHTTPRequestHandler):
             elif path == '/get_video_info':
                 self.send(200, video_info(query.get('video_id', [''])[0], self.base()), 'text/plain')
             elif path.startswith('/videos/') and path.split('/')[2] in [v['video_ytubeid'] for v in videos]:
-                self.send(200, b'', 'video/mp4')
+                self.send(200, SAMPLE_VIDEO, 'video/mp4')
             else:
                 self.send(404, {'error': 'Not found'})
 
