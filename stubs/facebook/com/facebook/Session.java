@@ -23,7 +23,6 @@ public class Session {
 	private GraphUser user;
 
 	public interface StatusCallback {
-		void call(Session session, SessionState state, Exception exception);
 	}
 
 	public Session(Context context) {

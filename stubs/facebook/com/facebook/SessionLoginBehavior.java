@@ -5,5 +5,5 @@
 package com.facebook;
 
 public enum SessionLoginBehavior {
-	SSO_WITH_FALLBACK, SSO_ONLY, SUPPRESS_SSO
+	SUPPRESS_SSO
 }
