@@ -3,6 +3,7 @@ package com.dalletia.telugucomedy.youtube;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -46,7 +47,7 @@ public class OpenYouTubePlayerActivity extends Activity {
 		mVideoView = new VideoView(this);
 		mVideoView.setMediaController(new MediaController(this));
 		frame.addView(mVideoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT, android.view.Gravity.CENTER));
+				ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 		setContentView(frame);
 
 		final VideoId videoId = new VideoId(getIntent().getDataString().substring(SCHEME_PREFIX.length()));
