@@ -68,8 +68,7 @@ public class AbbreviationsTest extends AppTest {
 	@Test
 	public void emptyTableShowsTheEmptyLabel() throws Exception {
 		disconnectNetwork();
-		SplashScreen splash = org.robolectric.Robolectric.buildActivity(SplashScreen.class).setup().get();
-		final Abbrivations abbrivations = open(start(Home.class, waitForStarted(splash)), R.id.ivAbbrivations, Abbrivations.class);
+		final Abbrivations abbrivations = open(launchApp(), R.id.ivAbbrivations, Abbrivations.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return abbrivations.findViewById(R.id.emptylist).getVisibility() == View.VISIBLE;

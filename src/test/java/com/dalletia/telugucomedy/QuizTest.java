@@ -19,7 +19,6 @@ import com.dalletia.telugucomedy.dataobjects.QuestionDO;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,8 +115,7 @@ public class QuizTest extends AppTest {
 	@Test
 	public void emptyQuestionTableShowsTheAlert() throws Exception {
 		disconnectNetwork();
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		Home home = start(Home.class, waitForStarted(splash));
+		Home home = launchApp();
 		assertEquals(home.getString(R.string.notinstallpropely), popupAfter(() -> open(home, R.id.ivQuiz, Quiz.class)));
 	}
 

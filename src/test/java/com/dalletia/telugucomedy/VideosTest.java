@@ -20,7 +20,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class VideosTest extends AppTest {
@@ -56,8 +55,7 @@ public class VideosTest extends AppTest {
 	@Test
 	public void emptyTableHidesTheList() throws Exception {
 		disconnectNetwork();
-		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		final Videos videos = open(start(Home.class, waitForStarted(splash)), R.id.ivVideos, Videos.class);
+		final Videos videos = open(launchApp(), R.id.ivVideos, Videos.class);
 		waitFor(() -> videoList(videos).getVisibility() == View.GONE);
 	}
 
