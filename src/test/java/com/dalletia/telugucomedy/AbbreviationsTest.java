@@ -107,6 +107,13 @@ public class AbbreviationsTest extends AppTest {
 		assertEquals(": Ali", ((TextView) details.findViewById(R.id.tvMovie_actors)).getText().toString());
 		assertEquals(": Jokes Unlimited", ((TextView) details.findViewById(R.id.tvMovie_name)).getText().toString());
 		assertEquals(": ravi kumar", ((TextView) details.findViewById(R.id.tvEmp_name)).getText().toString());
+		for (int id : new int[] { R.id.ivSmsBtn, R.id.ivFacebookBtn, R.id.ivTwitterBtn, R.id.ivGmailBtn }) {
+			View button = details.findViewById(id);
+			int[] at = new int[2];
+			button.getLocationOnScreen(at);
+			assertTrue("share button off the screen", button.getWidth() > 0 && at[0] >= 0
+					&& at[0] + button.getWidth() <= button.getRootView().getWidth());
+		}
 
 		details.findViewById(R.id.ivSmsBtn).performClick();
 		Intent sms = shadowOf(details).getNextStartedActivity();
