@@ -102,11 +102,11 @@ public class AbbreviationsTest extends AppTest {
 	@Test
 	public void detailsShowTheItemAndShareBySmsAndMail() throws Exception {
 		AbbrivationsDetails details = openDetails("CID");
-		assertEquals(": CID", ((TextView) details.findViewById(R.id.tvMovie_abrevation)).getText().toString());
-		assertEquals("Comedy In Dialogues", ((TextView) details.findViewById(R.id.tvMovie_desc)).getText().toString());
-		assertEquals(": Ali", ((TextView) details.findViewById(R.id.tvMovie_actors)).getText().toString());
-		assertEquals(": Jokes Unlimited", ((TextView) details.findViewById(R.id.tvMovie_name)).getText().toString());
-		assertEquals(": ravi kumar", ((TextView) details.findViewById(R.id.tvEmp_name)).getText().toString());
+		assertEquals(": CID", text(details, R.id.tvMovie_abrevation));
+		assertEquals("Comedy In Dialogues", text(details, R.id.tvMovie_desc));
+		assertEquals(": Ali", text(details, R.id.tvMovie_actors));
+		assertEquals(": Jokes Unlimited", text(details, R.id.tvMovie_name));
+		assertEquals(": ravi kumar", text(details, R.id.tvEmp_name));
 		for (int id : new int[] { R.id.ivSmsBtn, R.id.ivFacebookBtn, R.id.ivTwitterBtn, R.id.ivGmailBtn }) {
 			View button = details.findViewById(id);
 			int[] at = new int[2];

@@ -115,6 +115,10 @@ public abstract class AppTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	protected static SharedPreferences preferences() {
 		return context().getSharedPreferences("TELUGUCOMEDY", Context.MODE_PRIVATE);
 	}

@@ -38,10 +38,6 @@ public class PostAbbreviationTest extends AppTest {
 		return abbreviation;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void emptyAbbreviationOrDescriptionWarns() throws Exception {
 		AddAbbrivations post = openPost();

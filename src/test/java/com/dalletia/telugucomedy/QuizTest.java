@@ -3,7 +3,6 @@ package com.dalletia.telugucomedy;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -30,10 +29,6 @@ public class QuizTest extends AppTest {
 		final Quiz quiz = open(launchApp(), R.id.ivQuiz, Quiz.class);
 		waitFor(() -> ((TextView) quiz.findViewById(R.id.tvQuestn)).getText().length() > 0);
 		return quiz;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Chooses the correct answer, or else a wrong one, of the question shown. */

@@ -15,7 +15,6 @@ import android.widget.VideoView;
 import com.dalletia.telugucomedy.utilities.LogUtils;
 import com.dalletia.telugucomedy.webaccess.HttpHelper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -90,12 +89,11 @@ public class OpenYouTubePlayerActivity extends Activity {
 				Map<String, String> streamInfo = parseQuery(stream);
 				streamUrls.put(Integer.parseInt(streamInfo.get("itag")), streamInfo.get("url"));
 			}
-			List<Format> formats = new ArrayList<Format>();
-			for (String format : info.get("fmt_list").split(","))
-				formats.add(new Format(format));
-			for (Format format : formats) {
-				if (PLAYABLE_FORMATS.contains(format) && streamUrls.get(format.getId()) != null)
-					return streamUrls.get(format.getId());
+			for (String formatString : info.get("fmt_list").split(",")) {
+				Format format = new Format(formatString);
+				String streamUrl = streamUrls.get(format.getId());
+				if (PLAYABLE_FORMATS.contains(format) && streamUrl != null)
+					return streamUrl;
 			}
 		} catch (Exception e) {
 			LogUtils.error("OpenYouTubePlayerActivity", "Error while getting video info: " + e.toString());
