@@ -289,7 +289,7 @@ public class AbbrivationsDetails extends Base implements View.OnClickListener{
 	
 	private void sendMail(){
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Telugu Comedy");
 		emailIntent.putExtra(Intent.EXTRA_TEXT, objAbbrivationsDO.title+"\n"+objAbbrivationsDO.description);

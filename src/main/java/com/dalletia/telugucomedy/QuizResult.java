@@ -73,7 +73,8 @@ public class QuizResult extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// Set before the base handler finishes, since finish sends the result.
 		this.setResult(RESULT_OK);
+		super.onBackPressed();
 	}
 }

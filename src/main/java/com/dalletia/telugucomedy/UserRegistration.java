@@ -306,7 +306,8 @@ public class UserRegistration extends Base implements BL2PLDataListener {
 						stream.close();
 
 					} catch (Exception ex) {
-
+						// No photo is sent rather than a missing or partial file.
+						mCurrentPhotoPath = null;
 					}
 				}
 

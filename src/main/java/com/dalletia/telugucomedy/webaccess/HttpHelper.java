@@ -267,6 +267,7 @@ public class HttpHelper {
 		        case 200:
 		            return connection.getInputStream();
 		        }
+		        connection.disconnect();
 		    } catch (Exception e) {
 		    	LogUtils.error("HttpHelper","Error occured in getInputStreamFromOtherUrl(): "+e.toString());
 		    }
