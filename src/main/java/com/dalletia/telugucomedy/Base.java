@@ -323,7 +323,9 @@ public abstract class Base extends Activity
 		try 
 		{
 			URL url = new URL(imageURL);
-			bitmap = BitmapFactory.decodeStream((InputStream)url.getContent());
+			InputStream is = (InputStream)url.getContent();
+			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} 
 		catch (Exception e)
 		{
@@ -401,8 +403,8 @@ public abstract class Base extends Activity
 		}
 		else if(requestCode == CAPTURE_IMAGE_REQUEST_CODE)
 		{
-			// This runs for any result code. Cropping starts whenever a photo path was recorded.
-			if(mCurrentPhotoPath != null)
+			// Cropping starts only when the camera took the photo into the recorded path.
+			if(resultCode == Activity.RESULT_OK && mCurrentPhotoPath != null)
 				doCrop();
 		}
 		else if(requestCode == GALLERY_IMAGE_REQUEST_CODE && data != null)
@@ -517,11 +519,12 @@ public abstract class Base extends Activity
 				{
 					public void onCancel( DialogInterface dialog )
 					{
-						// Cancelling the chooser deletes the captured image through the content
-						// resolver.
+						// Cancelling the chooser deletes the camera's capture file. A picture picked
+						// from the gallery is the user's own and stays.
 						if (mImageCaptureUri != null )
 						{
-							getContentResolver().delete(mImageCaptureUri, null, null );
+							if ("file".equals(mImageCaptureUri.getScheme()) && mImageCaptureUri.getPath().equals(mCurrentPhotoPath))
+								new File(mCurrentPhotoPath).delete();
 							mImageCaptureUri = null;
 						}
 					}

@@ -1,6 +1,7 @@
 package com.dalletia.telugucomedy;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.dalletia.telugucomedy.controls.CirclePageIndicator;
 
@@ -157,7 +159,7 @@ public class Information extends Activity implements OnClickListener {
 	 */
 	private void SendEmail() {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { "support@vendor.example" });
 		intent.putExtra(Intent.EXTRA_SUBJECT, "TeluguComedy");
@@ -166,12 +168,16 @@ public class Information extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * startActivity raises ActivityNotFoundException when no installed app handles the URI.
+	 * When no installed app handles the URI, a message says so.
 	 */
 	private void ShowWebPage(String webUrl) {
 		Uri uri = Uri.parse(webUrl);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(this, "No app found to open " + webUrl, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 }

@@ -85,20 +85,27 @@ public class Submit extends Base implements BL2PLDataListener {
 				}
 				if (fbEmail != null) {
 					LogUtils.info("Submit", "Facebook login success, retrieved username:" + fbUserName + ", email:" + fbEmail);
-					// This holds the absolute path of the saved local file, or null if the
-					// download failed, not a URL.
-					String fbUserPicUrl = getFBUserPic(fbUserId);
-					// Show loader
-					UserBL userBL = new UserBL(Submit.this, Submit.this);
-					// True means the request was sent and the result arrives in dataRetreived;
-					// false shows the network warning and closes the loader.
-					if (userBL.checkLoginThroughFB(fbUserName, fbEmail, fbUserPicUrl))
-						showLoader();
-					else {
-						hideLoader();
-						showDialog(Submit.this, inflater, getResources().getString(R.string.warning), getResources()
-								.getString(R.string.network_not_available), getResources().getString(R.string.ok), null, false);
-					}
+					final String userName = fbUserName, email = fbEmail, userId = fbUserId;
+					// This callback runs on the main thread, so the picture download and the login
+					// go to a background thread; the loader and dialog calls post to the UI thread.
+					new Thread(new Runnable() {
+						public void run() {
+							// This holds the absolute path of the saved local file, or null if the
+							// download failed, not a URL.
+							String fbUserPicUrl = getFBUserPic(userId);
+							// Show loader
+							UserBL userBL = new UserBL(Submit.this, Submit.this);
+							// True means the request was sent and the result arrives in dataRetreived;
+							// false shows the network warning and closes the loader.
+							if (userBL.checkLoginThroughFB(userName, email, fbUserPicUrl))
+								showLoader();
+							else {
+								hideLoader();
+								showDialog(Submit.this, inflater, getResources().getString(R.string.warning), getResources()
+										.getString(R.string.network_not_available), getResources().getString(R.string.ok), null, false);
+							}
+						}
+					}).start();
 				} else {
 					hideLoader();
 					showDialog(Submit.this, inflater, getResources().getString(R.string.error),

@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,6 +28,8 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class AccountsTest extends AppTest {
 
@@ -108,11 +112,12 @@ public class AccountsTest extends AppTest {
 	}
 
 	/** An app on the device that handles the crop action. */
-	private static void installCropApp(Activity activity) {
+	private static void installCropApp(Activity activity, String name) {
 		ResolveInfo cropApp = new ResolveInfo();
 		cropApp.activityInfo = new ActivityInfo();
-		cropApp.activityInfo.packageName = "com.example.crop";
-		cropApp.activityInfo.name = "com.example.crop.CropActivity";
+		cropApp.activityInfo.applicationInfo = new ApplicationInfo();
+		cropApp.activityInfo.packageName = cropApp.activityInfo.applicationInfo.packageName = "com.example." + name;
+		cropApp.activityInfo.name = "com.example." + name + ".CropActivity";
 		shadowOf(activity.getPackageManager())
 				.addResolveInfoForIntent(new Intent("com.android.camera.action.CROP").setType("image/*"), cropApp);
 	}
@@ -120,7 +125,7 @@ public class AccountsTest extends AppTest {
 	@Test
 	public void registrationUploadsTheCroppedGalleryPhotoAndLogsIn() throws Exception {
 		UserRegistration registration = open(openLogin(), R.id.btnRegister, UserRegistration.class);
-		installCropApp(registration);
+		installCropApp(registration, "crop");
 
 		ShadowActivity.IntentForResult gallery = startedForResult(registration, click(registration.findViewById(R.id.btnChoosePhoto)));
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
@@ -145,6 +150,8 @@ public class AccountsTest extends AppTest {
 				popupAfter(click(registration.findViewById(R.id.btnRegister))));
 		String userId = preferences().getString("Userid", "");
 		assertEquals("1", preferences().getString("isLoginorNot", "0"));
+		for (ShadowLog.LogItem log : ShadowLog.getLogs())
+			assertFalse(log.msg, log.msg.contains("pass1"));
 		assertArrayEquals(Files.readAllBytes(photoFile.toPath()), fetch(SERVER + "/userpic/" + userId));
 		clickPopup(R.id.btnPositive);
 		assertTrue(registration.isFinishing());
@@ -172,13 +179,40 @@ public class AccountsTest extends AppTest {
 	public void takenPhotoGoesToTheCropApp() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		UserRegistration registration = open(openLogin(), R.id.btnRegister, UserRegistration.class);
-		installCropApp(registration);
+		installCropApp(registration, "crop");
 		ShadowActivity.IntentForResult camera = startedForResult(registration, click(registration.findViewById(R.id.btnTakePhoto)));
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertNull(startedForResult(registration,
+				() -> shadowOf(registration).receiveResult(camera.intent, Activity.RESULT_CANCELED, null)));
 		ShadowActivity.IntentForResult crop = startedForResult(registration,
 				() -> shadowOf(registration).receiveResult(camera.intent, Activity.RESULT_OK, null));
 		assertEquals("file", crop.intent.getData().getScheme());
 		assertTrue(crop.intent.getData().getPath().endsWith(".jpg"));
+	}
+
+	@Test
+	public void cancellingTheCropChooserDeletesOnlyTheCameraFile() throws Exception {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		UserRegistration registration = open(openLogin(), R.id.btnRegister, UserRegistration.class);
+		installCropApp(registration, "crop");
+		installCropApp(registration, "othercrop");
+		ShadowActivity.IntentForResult camera = startedForResult(registration, click(registration.findViewById(R.id.btnTakePhoto)));
+		shadowOf(registration).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		idle();
+		AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+		File capture = new File(((Base.CropOption) chooser.getListView().getAdapter().getItem(0)).appIntent.getData().getPath());
+		assertTrue(capture.exists());
+		chooser.cancel();
+		idle();
+		assertFalse(capture.exists());
+
+		ShadowActivity.IntentForResult gallery = startedForResult(registration, click(registration.findViewById(R.id.btnChoosePhoto)));
+		shadowOf(registration).receiveResult(gallery.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		idle();
+		ShadowDialog.getLatestDialog().cancel();
+		idle();
+		assertEquals(0, shadowOf(registration.getContentResolver()).getDeletedUris().size());
 	}
 
 	/** Posting while logged out opens the sign-in choice. */

@@ -13,6 +13,7 @@ import com.dalletia.telugucomedy.controls.CirclePageIndicator;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 // Real drawing, so that the test can read the indicator's circles.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,11 @@ public class InformationTest extends AppTest {
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
 			assertEquals(targets[i], intent.getDataString());
 		}
+		// On a device without a store app the link says so.
+		shadowOf(information.getApplication()).checkActivities(true);
+		page1.findViewById(R.id.ivMmts).performClick();
+		assertEquals("No app found to open market://details?id=com.org.mmts", ShadowToast.getTextOfLatestToast());
+		shadowOf(information.getApplication()).checkActivities(false);
 		page1.findViewById(R.id.btnEmail).performClick();
 		Intent mail = shadowOf(information).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());

@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.dalletia.telugucomedy.dataaccess.DbHelper;
 import com.dalletia.telugucomedy.dataobjects.TopSubmittersDO;
+import com.dalletia.telugucomedy.handlers.BaseHandler;
 import com.dalletia.telugucomedy.webaccess.Response;
 import com.dalletia.telugucomedy.webaccess.ServiceMethods;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -131,5 +133,9 @@ public class PostAbbreviationTest extends AppTest {
 				top.dataRetreived(new Response(ServiceMethods.GET_TOP_SUBMITTERS, true, "Service unavailable"));
 			}
 		}));
+		// An answer without the users list is an error, not an empty success.
+		BaseHandler handler = BaseHandler.getHandler(ServiceMethods.GET_TOP_SUBMITTERS);
+		handler.parse(new ByteArrayInputStream("{}".getBytes()));
+		assertFalse(handler.getExecutionStatus());
 	}
 }

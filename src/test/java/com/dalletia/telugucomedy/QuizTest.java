@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 
 import com.dalletia.telugucomedy.common.AppConstants;
 import com.dalletia.telugucomedy.dataobjects.QuestionDO;
+import com.dalletia.telugucomedy.utilities.ScalingUtility;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -93,6 +97,19 @@ public class QuizTest extends AppTest {
 		assertEquals(first.answer3, first.selected_answer);
 		quiz.findViewById(R.id.btnNext).performClick();
 		assertTrue(((RadioButton) quiz.findViewById(R.id.rbAns2)).isChecked());
+	}
+
+	@Test
+	public void loadingAPictureFileClosesIt() throws Exception {
+		File file = File.createTempFile("picture", ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		File descriptors = new File("/proc/self/fd");
+		int open = descriptors.list().length;
+		for (int i = 0; i < 20; i++)
+			new ScalingUtility().createScaledBitmap(context(), file, 20, 20, false, true);
+		assertTrue(descriptors.list().length - open < 10);
 	}
 
 	@Test

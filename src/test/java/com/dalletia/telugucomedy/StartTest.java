@@ -7,11 +7,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalletia.telugucomedy.businesslayer.SyncAllDataBL;
 import com.dalletia.telugucomedy.common.AppConstants;
+import com.dalletia.telugucomedy.dataobjects.PictureDO;
+import com.dalletia.telugucomedy.dataobjects.QuestionDO;
+import com.dalletia.telugucomedy.dataobjects.SyncAllDataDO;
 import com.dalletia.telugucomedy.utilities.PreferenceUtils;
+import com.dalletia.telugucomedy.webaccess.Response;
+import com.dalletia.telugucomedy.webaccess.ServiceMethods;
 import com.facebook.Session;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +45,38 @@ public class StartTest extends AppTest {
 		assertEquals(15, count("quiz"));
 		assertEquals(4, count("VIDEOS"));
 		assertTrue(Long.parseLong(preferences().getString("lastDownloadedTime", "0")) > Long.parseLong(syncedTime));
+	}
+
+	private static QuestionDO question(String id, String status) {
+		QuestionDO question = new QuestionDO();
+		question.question_id = question.question = question.question_pic = id;
+		question.answer1 = question.answer2 = question.answer3 = question.answer4 = question.correct_answer = id;
+		question.question_status = status;
+		return question;
+	}
+
+	@Test
+	public void syncKeepsTheOldQuestionsOnAFailureAndSavesUpdatesAndPictures() throws Exception {
+		launchApp();
+		SyncAllDataBL sync = new SyncAllDataBL(context(), null);
+		SyncAllDataDO data = new SyncAllDataDO();
+		QuestionDO broken = question("100", "");
+		broken.answer4 = null;
+		data.alQuestions = new ArrayList<QuestionDO>(Arrays.asList(question("101", ""), broken));
+		try {
+			sync.dataDownloaded(new Response(ServiceMethods.SYNC_SERVICE, false, data));
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		assertEquals(15, count("quiz"));
+
+		data.alQuestions = new ArrayList<QuestionDO>(Arrays.asList(question("101", "Update")));
+		PictureDO picture = new PictureDO();
+		picture.picture_id = picture.picture_name = "1";
+		data.alPictures = new ArrayList<PictureDO>(Arrays.asList(picture));
+		sync.dataDownloaded(new Response(ServiceMethods.SYNC_SERVICE, false, data));
+		assertEquals(1, count("quiz"));
+		assertEquals(1, count("PICTURES"));
 	}
 
 	@Test

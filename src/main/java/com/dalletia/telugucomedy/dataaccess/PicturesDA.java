@@ -2,6 +2,7 @@ package com.dalletia.telugucomedy.dataaccess;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteStatement;
 
 import com.dalletia.telugucomedy.dataobjects.PictureDO;
@@ -80,7 +81,8 @@ public class PicturesDA extends BaseDA {
 								// another row.
 								stmtInsert.bindString(1, obj.picture_id);
 								stmtInsert.bindString(2, obj.picture_name);
-								stmtInsert.bindString(3, obj.picture_status);
+								// A null status is stored as NULL, which bindString would reject.
+								DatabaseUtils.bindObjectToProgram(stmtInsert, 3, obj.picture_status);
 								
 								stmtInsert.execute();
 							}

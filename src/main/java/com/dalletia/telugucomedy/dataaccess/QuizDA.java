@@ -54,8 +54,8 @@ public class QuizDA extends BaseDA {
 
 	/**
 	 * A null or empty list returns before the database is opened. Each item's question_status
-	 * picks the action. "Update" or "Delete" (any case) change the row with that question_id, and
-	 * anything else, including null or "", inserts.
+	 * picks the action. "Update" or "Delete" (any case) change the row with that question_id (an
+	 * update with no such row inserts), and anything else, including null or "", inserts.
 	 */
 	public void saveData(ArrayList<QuestionDO> alQuestions) {
 		if (alQuestions == null || alQuestions.size() <= 0)
@@ -64,18 +64,18 @@ public class QuizDA extends BaseDA {
 		DbHelper objDB = new DbHelper(mContext);
 		sqliteDB = objDB.getWritableDatabase();
 		
-		// Existing quiz rows are cleared before the new set is written
-		SQLiteStatement stmtdeleteData = sqliteDB.compileStatement(deleteData);
-		stmtdeleteData.execute();
-		
 		if (sqliteDB == null || !sqliteDB.isOpen())
 			return;
 		
-		// All per-item statements run in one transaction. If any of them throws, none of their
-		// changes are kept, and the finally block always ends the transaction and closes the
-		// database.
+		// The clearing and all per-item statements run in one transaction. If any of them throws,
+		// none of their changes are kept, so the old questions stay, and the finally block always
+		// ends the transaction and closes the database.
 		try {
 			sqliteDB.beginTransaction();
+			// Existing quiz rows are cleared before the new set is written
+			SQLiteStatement stmtdeleteData = sqliteDB.compileStatement(deleteData);
+			stmtdeleteData.execute();
+			stmtdeleteData.close();
 			SQLiteStatement stmtInsert = sqliteDB.compileStatement(insertStmt);
 			SQLiteStatement stmtUpdate = sqliteDB.compileStatement(udpateStmt);
 			SQLiteStatement stmtDelete = sqliteDB.compileStatement(deleteStmt);
@@ -98,7 +98,12 @@ public class QuizDA extends BaseDA {
 					// seven SET columns.
 					stmtUpdate.bindString(8, obj.question_id);
 	
-					stmtUpdate.execute();
+					// The table was cleared above, so a question that no row holds is inserted.
+					if (stmtUpdate.executeUpdateDelete() == 0) {
+						stmtInsert.bindAllArgsAsStrings(new String[] { obj.question_id, obj.question, obj.question_pic,
+								obj.answer1, obj.answer2, obj.answer3, obj.answer4, obj.correct_answer });
+						stmtInsert.execute();
+					}
 				} else if (obj.question_status != null && obj.question_status.equalsIgnoreCase("Delete")) {
 					stmtDelete.bindString(1, obj.question_id);
 					stmtDelete.execute();

@@ -26,12 +26,11 @@ public class TopSubmittersHandler extends BaseHandler {
 				 objTopsubmittersDO.user_pic = jsonObject.getString("user_pic");
 				 alTop.add(objTopsubmittersDO);
 			 }
+			// Reached only when the whole list was read; a failure leaves executionStatus false.
+			executionStatus=true;
 		} catch (Exception e) {
 			LogUtils.error(className, e.toString());
 		}
-	  // Set true even when parsing threw, so getData() may return null, or only the entries read
-	  // before the failure.
-	  executionStatus=true;	
 	}
     ArrayList<TopSubmittersDO> alTop;
     TopSubmittersDO objTopsubmittersDO;

@@ -62,10 +62,9 @@ public class ScalingUtility {
 		Bitmap dstBmp = null;
 		Bitmap roughBitmap = null;
 		WeakReference<Bitmap> mBitmap = null;
+		InputStream is = null;
 
 		try {
-			InputStream is = null;
-
 			BitmapFactory.Options smallImageOp = new BitmapFactory.Options();
 			// This first pass reads only the image dimensions into outWidth and outHeight, without
 			// allocating pixels.
@@ -85,8 +84,10 @@ public class ScalingUtility {
 
 			} else {
 				is = new FileInputStream(f);
-				BitmapFactory.decodeStream(new FileInputStream(f), null,
+				InputStream isBounds = new FileInputStream(f);
+				BitmapFactory.decodeStream(isBounds, null,
 						smallImageOp);
+				isBounds.close();
 			}
 
 			// This is null only when the asset could not be opened, and the method then returns
@@ -195,6 +196,12 @@ public class ScalingUtility {
 			LogUtils.error("ScalingUtility", "Error occured while creating image:"
 					+ e.toString());
 			roughBitmap = null;
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
 		}
 		return roughBitmap;
 	}

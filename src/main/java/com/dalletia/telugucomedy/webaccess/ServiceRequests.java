@@ -85,7 +85,8 @@ public class ServiceRequests {
 			parameters, String postFilePath) {
 
 		String request = buildJSONString(wsMethod, parameters);
-		Log.v("req","req-->"+request);
+		// the request may carry a password, so only its length is logged
+		Log.v("req","req length-->"+(request == null ? 0 : request.length()));
 		String requestFilePath = null;
 		DataOutputStream dos = null;
 		requestFilePath = AppConstants.appCacheDir + "/tmpRequest";
@@ -154,6 +155,7 @@ public class ServiceRequests {
 				LogUtils.error("ServiceRequests",
 						"getJSONRequestFilePath - Error while creating " + wsMethod.toString() +
 								" request " + e.toString());
+				requestFilePath = null;
 			}
 		}
 		return requestFilePath;
