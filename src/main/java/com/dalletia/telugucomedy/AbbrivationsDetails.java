@@ -1,5 +1,6 @@
 package com.dalletia.telugucomedy;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -140,7 +141,12 @@ public class AbbrivationsDetails extends Base implements View.OnClickListener{
 		 Uri uri = Uri.parse("smsto:");
 		 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 		 intent.putExtra("sms_body", objAbbrivationsDO.title+"\n"+objAbbrivationsDO.description);
-		 startActivity(intent);
+		 // A device without a messaging app gets a message instead of a crash.
+		 try {
+			 startActivity(intent);
+		 } catch (ActivityNotFoundException e) {
+			 Toast.makeText(this, "No app found to send SMS", Toast.LENGTH_SHORT).show();
+		 }
 	}
 	
 	private void shareOnFacebook() {

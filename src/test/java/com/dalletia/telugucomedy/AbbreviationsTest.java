@@ -120,6 +120,10 @@ public class AbbreviationsTest extends AppTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());
 		assertEquals("CID\nComedy In Dialogues", sms.getStringExtra("sms_body"));
+		shadowOf(details.getApplication()).checkActivities(true);
+		details.findViewById(R.id.ivSmsBtn).performClick();
+		assertEquals("No app found to send SMS", ShadowToast.getTextOfLatestToast());
+		shadowOf(details.getApplication()).checkActivities(false);
 
 		details.findViewById(R.id.ivGmailBtn).performClick();
 		Intent chooser = shadowOf(details).getNextStartedActivity();
