@@ -107,9 +107,9 @@ public class QuizTest extends AppTest {
 		out.close();
 		File descriptors = new File("/proc/self/fd");
 		int open = descriptors.list().length;
-		for (int i = 0; i < 20; i++)
+		for (int i = 0; i < 40; i++)
 			new ScalingUtility().createScaledBitmap(context(), file, 20, 20, false, true);
-		assertTrue(descriptors.list().length - open < 10);
+		assertTrue(descriptors.list().length - open < 20);
 	}
 
 	@Test
