@@ -519,11 +519,11 @@ public abstract class Base extends Activity
 				{
 					public void onCancel( DialogInterface dialog )
 					{
-						// Cancelling the chooser deletes the camera's capture file. A picture picked
-						// from the gallery is the user's own and stays.
+						// Cancelling the chooser deletes the camera's capture file, the only case where
+						// the path is the URI's. A gallery pick keeps the whole URI string and stays.
 						if (mImageCaptureUri != null )
 						{
-							if ("file".equals(mImageCaptureUri.getScheme()) && mImageCaptureUri.getPath().equals(mCurrentPhotoPath))
+							if (mCurrentPhotoPath.equals(mImageCaptureUri.getPath()))
 								new File(mCurrentPhotoPath).delete();
 							mImageCaptureUri = null;
 						}
