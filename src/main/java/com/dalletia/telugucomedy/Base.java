@@ -368,8 +368,7 @@ public abstract class Base extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-		// 64206 is the request code the Facebook SDK uses for its login activity
-		if (resultCode == Activity.RESULT_OK && requestCode == 64206) 
+		if (resultCode == Activity.RESULT_OK && requestCode == Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE) 
 		{
 			// The session must receive the result before its state is read below. A non-OK result
 			// for this code is ignored.

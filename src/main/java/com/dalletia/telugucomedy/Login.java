@@ -53,8 +53,7 @@ public class Login extends Base implements BL2PLDataListener {
 			@Override
 			public void onClick(View v) {
 				Intent register = new Intent(Login.this, UserRegistration.class);
-				// Registration is started for a result under request code 1234.
-				startActivityForResult(register, 1234);
+				startActivityForResult(register, FINISH_PARENT_REQ_CODE);
 			}
 		});
 

@@ -64,7 +64,7 @@ public class Submit extends Base implements BL2PLDataListener {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(Submit.this, Login.class);
-				startActivityForResult(i, 1234);
+				startActivityForResult(i, FINISH_PARENT_REQ_CODE);
 			}
 		});
 	}

@@ -258,8 +258,8 @@ public class UserRegistration extends Base implements BL2PLDataListener {
 
 		switch (requestCode) {
 
-		// camera result carrying the captured bitmap
-		case 105:
+		// crop result carrying the cropped bitmap
+		case CROP_IMAGE_REQUEST_CODE:
 
 			if (resultCode == RESULT_OK && data != null) {
 
