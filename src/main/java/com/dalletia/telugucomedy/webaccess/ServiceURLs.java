@@ -1,5 +1,7 @@
 package com.dalletia.telugucomedy.webaccess;
 
+import com.dalletia.telugucomedy.common.AppConstants;
+
 public class ServiceURLs {
 
 	public static final String DEVELOPMENT_SERVER = "http://203.0.113.10:90/test/moviedb/service.php/movies";
@@ -56,13 +58,13 @@ public class ServiceURLs {
 		if (wsMethod == ServiceMethods.CHECK_LOGIN ||
 				wsMethod == ServiceMethods.ADD_ABBREVIATIONS ||
 				wsMethod == ServiceMethods.FORGOT_PASSWORD) {
-			requestType = 2;
+			requestType = AppConstants.POST;
 		} else if (wsMethod == ServiceMethods.SYNC_SERVICE ||
 				wsMethod == ServiceMethods.GET_TOP_SUBMITTERS) {
-			requestType = 1;
+			requestType = AppConstants.GET;
 		}else if (wsMethod == ServiceMethods.DO_USER_REGISTRATION ||
 				wsMethod == ServiceMethods.FB_USER_REGISTRATION) {
-			requestType = 3;
+			requestType = AppConstants.POST_STREAM;
 		}
 		return requestType;
 	}
