@@ -108,7 +108,7 @@ public class AddAbbrivations extends Base implements BL2PLDataListener
 	@SuppressLint("SimpleDateFormat")
 	private void PostData() {
 		// To get The Login Value From SharedPreference;
-		SharedPreferences prfs = getSharedPreferences("TELUGUCOMEDY", 0);
+		SharedPreferences prfs = getSharedPreferences("TELUGUCOMEDY", MODE_PRIVATE);
 		strLoginValue = prfs.getString("isLoginorNot", "0");
 		strUserid=prfs.getString("Userid", " ");
 		

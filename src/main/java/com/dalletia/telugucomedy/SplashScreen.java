@@ -41,7 +41,7 @@ public class SplashScreen extends Base implements BL2PLDataListener {
 		// "0" is used when no download time has been stored yet, and it is passed straight to the
 		// sync.
 		AppConstants.LAST_DOWNLOADED_TIME = getSharedPreferences(
-				"TELUGUCOMEDY", 0).getString("lastDownloadedTime", "0");
+				"TELUGUCOMEDY", MODE_PRIVATE).getString("lastDownloadedTime", "0");
 		SyncAllDataBL syncDataBL = new SyncAllDataBL(this, this);
 		// A true result means a sync request started, and navigation then waits for dataRetreived;
 		// otherwise Home opens after a fixed 2000 ms delay.

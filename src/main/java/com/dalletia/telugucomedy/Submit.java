@@ -15,6 +15,7 @@ import com.dalletia.telugucomedy.businesslayer.UserBL;
 import com.dalletia.telugucomedy.common.AppConstants;
 import com.dalletia.telugucomedy.utilities.LogUtils;
 import com.dalletia.telugucomedy.webaccess.HttpHelper;
+import com.dalletia.telugucomedy.webaccess.ServiceURLs;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -127,7 +128,7 @@ public class Submit extends Base implements BL2PLDataListener {
 	private String getFBUserPic(String fbUserId) {
 		String filePath = null;
 		InputStream isRes = null;
-		String fbUserPicUrl = String.format("http://graph.facebook.com/%s/picture?type=large", fbUserId);
+		String fbUserPicUrl = String.format(ServiceURLs.FB_USER_PIC_URL, fbUserId);
 
 		LogUtils.debug("Submit", "fbUserPicUrl--" + fbUserPicUrl);
 

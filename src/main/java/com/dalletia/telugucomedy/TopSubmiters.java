@@ -1,6 +1,7 @@
 package com.dalletia.telugucomedy;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class TopSubmiters extends Base implements BL2PLDataListener {
 		// row highlight.
 		lvTopSubmitters.setDividerHeight(0);
 		lvTopSubmitters.setDivider(null);
-		lvTopSubmitters.setSelector(new ColorDrawable(0));
+		lvTopSubmitters.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The adapter starts with a null list, so getCount is 0 until refresh is called.
 		adapter = new LazyAdapter(this, null);
 		lvTopSubmitters.setAdapter(adapter);

@@ -270,7 +270,7 @@ public class UserRegistration extends Base implements BL2PLDataListener {
 					// The previous background goes to recycleBitmap before the new bitmap replaces
 					// it.
 					recycleBitmap(ivProfileIcon);
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						ivProfileIcon
 								.setBackgroundDrawable(new BitmapDrawable(
 										getResources(), capturedImage));

@@ -2,6 +2,7 @@ package com.dalletia.telugucomedy;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class Videos extends Base implements BL2PLDataListener{
 		ivHome.setBackgroundResource(R.drawable.home_icon);
 
 		lvVideos = new ListView(this);
-		lvVideos.setCacheColorHint(0);
+		lvVideos.setCacheColorHint(Color.TRANSPARENT);
 		lvVideos.setFadingEdgeLength(0);
 		lvVideos.setVerticalScrollBarEnabled(false);
 		lvVideos.setScrollContainer(false);

@@ -235,7 +235,7 @@ public class ScalingUtility {
 
 			// Devices below API level 8 have no getExternalStoragePublicDirectory, so they use a
 			// dcim folder on external storage.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				storageDir = new File(
 						Environment
 								.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

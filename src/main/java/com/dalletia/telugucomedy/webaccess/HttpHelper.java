@@ -264,7 +264,7 @@ public class HttpHelper {
 		        int status = connection.getResponseCode();
 		   
 		        switch (status) {
-		        case 200:
+		        case HttpURLConnection.HTTP_OK:
 		            return connection.getInputStream();
 		        }
 		        connection.disconnect();
