@@ -303,9 +303,6 @@ public abstract class Base extends Activity
 		// still counts as authorized.
 		if (currentSession.getState() == SessionState.CREATED_TOKEN_LOADED || currentSession.getState() == SessionState.OPENED)
 			isAuthorized = true;
-		else if (!currentSession.isOpened()) {
-
-		}
 
 		return isAuthorized;
 	}

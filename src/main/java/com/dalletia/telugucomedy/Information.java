@@ -12,8 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -53,52 +51,25 @@ public class Information extends Activity implements OnClickListener {
 		@Override
 		public Object instantiateItem(View container, int position) {
 			View v = null;
-			// These are locals, so every call inflates a fresh page view and binds its listeners.
-			boolean page1Ready = false;
-			RelativeLayout rlInfopage1 = null;
-			boolean page2Ready = false;
-			RelativeLayout rlInfopage2 = null;
+			// Every call inflates a fresh page view and binds its listeners.
 			switch (position) {
 			case 0:
-				if (!page1Ready) {
-					rlInfopage1 = (RelativeLayout) inflater
-							.inflate(R.layout.activity_info1, null);
-					((ImageView) rlInfopage1
-							.findViewById(R.id.ivMmts))
-							.setOnClickListener(Information.this);
-					((ImageView) rlInfopage1
-							.findViewById(R.id.ivMmts))
-							.setOnClickListener(Information.this);
-					((ImageView) rlInfopage1
-							.findViewById(R.id.ivHydCalls))
-							.setOnClickListener(Information.this);
-					((ImageView) rlInfopage1
-							.findViewById(R.id.ivIndianHolidays))
-							.setOnClickListener(Information.this);
-					((Button) rlInfopage1
-							.findViewById(R.id.btnWebsite))
-							.setOnClickListener(Information.this);
-					((Button) rlInfopage1
-							.findViewById(R.id.btnEmail))
-							.setOnClickListener(Information.this);
-					((Button) rlInfopage1
-							.findViewById(R.id.btnRating))
-							.setOnClickListener(Information.this);
-					((ImageView) rlInfopage1
-							.findViewById(R.id.btnClose))
-							.setOnClickListener(Information.this);
-				}
+				RelativeLayout rlInfopage1 = (RelativeLayout) inflater
+						.inflate(R.layout.activity_info1, null);
+				rlInfopage1.findViewById(R.id.ivMmts).setOnClickListener(Information.this);
+				rlInfopage1.findViewById(R.id.ivHydCalls).setOnClickListener(Information.this);
+				rlInfopage1.findViewById(R.id.ivIndianHolidays).setOnClickListener(Information.this);
+				rlInfopage1.findViewById(R.id.btnWebsite).setOnClickListener(Information.this);
+				rlInfopage1.findViewById(R.id.btnEmail).setOnClickListener(Information.this);
+				rlInfopage1.findViewById(R.id.btnRating).setOnClickListener(Information.this);
+				rlInfopage1.findViewById(R.id.btnClose).setOnClickListener(Information.this);
 				v = rlInfopage1;
 
 				break;
 			case 1:
-				if (!page2Ready) {
-					rlInfopage2 = (RelativeLayout) inflater
-							.inflate(R.layout.activity_info2, null);
-					((ImageView) rlInfopage2
-							.findViewById(R.id.btnClose))
-							.setOnClickListener(Information.this);
-				}
+				RelativeLayout rlInfopage2 = (RelativeLayout) inflater
+						.inflate(R.layout.activity_info2, null);
+				rlInfopage2.findViewById(R.id.btnClose).setOnClickListener(Information.this);
 				v = rlInfopage2;
 				break;
 			default:

@@ -277,7 +277,7 @@ public class UserRegistration extends Base implements BL2PLDataListener {
 					} else {
 
 						ivProfileIcon
-								.setBackgroundDrawable(new BitmapDrawable(
+								.setBackground(new BitmapDrawable(
 										getResources(), capturedImage));
 					}
 

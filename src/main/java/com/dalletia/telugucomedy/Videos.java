@@ -202,7 +202,7 @@ public class Videos extends Base implements BL2PLDataListener{
 			String imgUrl = "http://i.ytimg.com/vi/"+objVideo.video_ytubeid.trim()+"/default.jpg";
 			// The tag records which URL this row was last bound to.
 			iv.setTag(imgUrl);
-			imageLoader.loadAndDisplayImage(imgUrl, Videos.this, (ImageView)iv, 80, 60, true, true);
+			imageLoader.loadAndDisplayImage(imgUrl, Videos.this, iv, 80, 60, true, true);
 			
 			
 			return convertView;

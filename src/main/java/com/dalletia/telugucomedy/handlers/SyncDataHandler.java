@@ -114,7 +114,7 @@ public class SyncDataHandler extends BaseHandler {
 	public Object getData() {
 		// objSync is created with the handler, so this never returns null. Check its lists
 		// instead.
-		return (objSync != null) ? objSync : null;
+		return objSync;
 	}
 
 }

@@ -248,8 +248,7 @@ public class HttpHelper {
 		 
 		try {  
 		        URL urlConnection = new URL(url);
-		        HttpURLConnection connection;
-		        connection = (HttpURLConnection) urlConnection.openConnection();
+		        HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
 		        
 		  
 		        

@@ -70,7 +70,6 @@ public class ServiceURLs {
 	}
 
 	public static ConHeader[] getHeaders(ServiceMethods wsMethod) {
-		ConHeader[] cHeaders = null;
-		return cHeaders;
+		return null;
 	}
 }
