@@ -236,8 +236,8 @@ public class Abbrivations extends Base implements BL2PLDataListener{
 		 * The argument must not be null. The adapter keeps a shallow copy, so shuffling the shared
 		 * list later does not reorder rows until the next refresh.
 		 */
-		public void refresh(ArrayList<AbbrivationsDO> arrmyfav) {
-			arabbrvtns = (ArrayList<AbbrivationsDO>) arrmyfav.clone();
+		public void refresh(ArrayList<AbbrivationsDO> arAbbrivations) {
+			arabbrvtns = (ArrayList<AbbrivationsDO>) arAbbrivations.clone();
 			adapter.notifyDataSetChanged();
 		}
 	}	

@@ -104,7 +104,7 @@ public class ForgotPassword extends Activity implements BL2PLDataListener{
 						null, new OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								finish();
 							}
 						},

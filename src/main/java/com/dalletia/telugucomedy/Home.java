@@ -95,11 +95,11 @@ public class Home extends Base implements OnClickListener{
 			break;
 		case R.id.ivLogout:
 			
-			SharedPreferences getPreferences = getSharedPreferences("TELUGUCOMEDY",
+			SharedPreferences preferences = getSharedPreferences("TELUGUCOMEDY",
 					Context.MODE_PRIVATE);
 			// Login writes "1" under "isLoginorNot" in the "TELUGUCOMEDY" preferences. A missing
 			// key reads as "0", so the user counts as logged out.
-			strLoginValue = getPreferences.getString("isLoginorNot", "0");
+			strLoginValue = preferences.getString("isLoginorNot", "0");
 			if (strLoginValue.equalsIgnoreCase("1")){
 				
 			showDialog(Home.this, inflater, getResources().getString(R.string.warning),

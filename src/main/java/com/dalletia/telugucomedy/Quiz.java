@@ -48,10 +48,10 @@ public class Quiz extends Base implements BL2PLDataListener, View.OnClickListene
 	private int curQtnPos = 0, sec = 0, min = 1;
 
 	/**
-	 * flag is true once a submit, alert or back path has been taken. While it is true,
+	 * skipTimeoutAlert is true once a submit, alert or back path has been taken. While it is true,
 	 * callResultActivity shows no timeout dialog.
 	 */
-	private boolean isRunning, isResult = true, flag;
+	private boolean isRunning, isResult = true, skipTimeoutAlert;
 	private Handler handler;
 	private Runnable runnable;
 	private int QUIZTIMEOUT = 45;
@@ -142,13 +142,13 @@ public class Quiz extends Base implements BL2PLDataListener, View.OnClickListene
 				} else {
 					// Set before the dialog opens, so a timeout while it is showing skips the
 					// timeout alert.
-					flag = true;
+					skipTimeoutAlert = true;
 					showDialog(Quiz.this, inflater, getResources().getString(R.string.Alert),
 							getResources().getString(R.string.context_completed), getResources()
 									.getString(R.string.ok), getResources().getString(R.string.cancel),
 							new View.OnClickListener() {
 								public void onClick(View v) {
-									flag = true;
+									skipTimeoutAlert = true;
 									getAnsweredQuestion();
 									Intent in_results = new Intent(Quiz.this, QuizResult.class);
 									// Request code 11 makes onActivityResult finish this quiz when
@@ -159,7 +159,7 @@ public class Quiz extends Base implements BL2PLDataListener, View.OnClickListene
 
 								@Override
 								public void onClick(View v) {
-									flag = false;
+									skipTimeoutAlert = false;
 									// At 00:00 the tick chain has stopped and no later timeout
 									// will fire, so results open here.
 									if (tvTime.getText().toString().equalsIgnoreCase("00:00")) {
@@ -212,7 +212,7 @@ public class Quiz extends Base implements BL2PLDataListener, View.OnClickListene
 					tvTime.setVisibility(View.INVISIBLE);
 					llContent.setVisibility(View.INVISIBLE);
 					// Suppresses the timeout dialog, since no quiz is shown.
-					flag = true;
+					skipTimeoutAlert = true;
 					showDialog(Quiz.this, inflater, getResources().getString(R.string.Alert),
 							getResources().getString(R.string.notinstallpropely), getResources()
 									.getString(R.string.ok), null, false);
@@ -323,7 +323,7 @@ public class Quiz extends Base implements BL2PLDataListener, View.OnClickListene
 
 	void callResultActivity() {
 		isRunning = false;
-		if (!flag) {
+		if (!skipTimeoutAlert) {
 			showDialog(Quiz.this, inflater, getResources().getString(R.string.Alert),
 					getResources().getString(R.string.sorry_time_out),
 					getResources().getString(R.string.ok), null, new View.OnClickListener() {
@@ -351,6 +351,6 @@ public class Quiz extends Base implements BL2PLDataListener, View.OnClickListene
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Set after leaving, so a tick that still lands skips the timeout dialog.
-		flag = true;
+		skipTimeoutAlert = true;
 	}
 }

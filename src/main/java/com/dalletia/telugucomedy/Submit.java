@@ -91,14 +91,13 @@ public class Submit extends Base implements BL2PLDataListener {
 					// go to a background thread; the loader and dialog calls post to the UI thread.
 					new Thread(new Runnable() {
 						public void run() {
-							// This holds the absolute path of the saved local file, or null if the
-							// download failed, not a URL.
-							String fbUserPicUrl = getFBUserPic(userId);
+							// Null if the download failed.
+							String fbUserPicPath = getFBUserPic(userId);
 							// Show loader
 							UserBL userBL = new UserBL(Submit.this, Submit.this);
 							// True means the request was sent and the result arrives in dataRetreived;
 							// false shows the network warning and closes the loader.
-							if (userBL.checkLoginThroughFB(userName, email, fbUserPicUrl))
+							if (userBL.checkLoginThroughFB(userName, email, fbUserPicPath))
 								showLoader();
 							else {
 								hideLoader();
